@@ -137,6 +137,10 @@ public class MainActivity extends BaseActivity implements Constants {
 
 
         initUI();
+        if (savedBundle != null) {
+            weightSeekBar.setSelectedStepForValue(savedBundle.getDouble(ARGS_VALUE));
+            doseSeekBar.setSelectedStepForValue(savedBundle.getDouble(ARGS_VALUE_DOSE));
+        }
     }
 
     private void initUI() {

@@ -479,7 +479,7 @@ public class SpcPiActivity extends TabActivity {
 	        	  
 	        	    popUp.setContentView(layout); 
 	        	   popUp.setFocusable(true); 
-	               popUp.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 10, 10);
+	               popUp.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 10, 10);
 	                 // After being shown at the bottom with a 10px offset, the popup is resized to
 	                 // the content view's measured size.
 	                 popUp.update(width, height);

@@ -94,9 +94,9 @@ public class WelcomeActivity extends Activity implements WorkspaceView.ViewChang
         android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
         // Check if file already exists or not
-        File image = new File("/data/data/com.aldazo.dexdor.dosingcalculator/app_imageDir/"+ fileName + ".png");
-        // The check looks in app_imageDir, the directory that getDir("imageDir") returns below, so
-        // an existing screenshot is never rewritten.
+        File image = new File(getDir("imageDir", Context.MODE_PRIVATE), fileName + ".png");
+        // The check looks in the directory that getDir("imageDir") returns below, so an existing
+        // screenshot is never rewritten.
         if(image.exists()){
             System.out.println(fileName + ".png exists");
         } else {
