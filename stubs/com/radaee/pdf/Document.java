@@ -9,14 +9,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 public class Document {
-    private String m_path;
 
     /**
      * 0 for a readable file that starts with %PDF, -10 where the file can't be read and -3 for
      * one that is not a PDF.
      */
     public int Open(String path, String password) {
-        Close();
         if (path == null) {
             return -10;
         }
@@ -28,11 +26,12 @@ public class Document {
         } catch (IOException e) {
             return -10;
         }
-        m_path = path;
         return 0;
     }
 
+    /**
+     * The stand-in keeps nothing open, so there is nothing to release.
+     */
     public void Close() {
-        m_path = null;
     }
 }
