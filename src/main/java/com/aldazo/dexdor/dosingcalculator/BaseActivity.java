@@ -39,8 +39,10 @@ public abstract class BaseActivity extends Activity {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.disclaimer));
         builder.setSecondTitle(getResources().getString(R.string.disclaimer));
-        // Store 4 mcg/ml as the default strength.
-        storeSelectedStrength(4);
+        // Store 4 mcg/ml as the default strength when none is stored yet.
+        if(!getPreferences(Context.MODE_PRIVATE).contains(getString(R.string.strength))){
+            storeSelectedStrength(4);
+        }
 
         // With the key absent, getBooleanFromSP returns false, so the extra text is appended in
         // italics.

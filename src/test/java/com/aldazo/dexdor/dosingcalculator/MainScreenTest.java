@@ -170,5 +170,10 @@ public class MainScreenTest {
         activity = controller.recreate().get();
         assertEquals(60.0, dial(R.id.weightSeekBar).getSelectedValue(), 0);
         assertEquals(0.3, dial(R.id.doseSeekBar).getSelectedValue(), 0);
+        // The chosen strength is kept, so choosing it again leaves the dials alone.
+        assertEquals(R.drawable.background, shadowOf(activity.findViewById(R.id.main_bg).getBackground()).getCreatedFromResId());
+        choose(R.id.dialog_negative);
+        assertEquals(60.0, dial(R.id.weightSeekBar).getSelectedValue(), 0);
+        assertEquals("8 mcg/ml", ((Button) activity.findViewById(R.id.button)).getText().toString());
     }
 }
