@@ -76,9 +76,8 @@ public class SpcPiActivity extends TabActivity {
 	       super.onResume();
 	       File spcENG = getFileStreamPath(spcEngFileName);
 	       File piENG = getFileStreamPath(piFileName);
-	       // A download starts only when both the SPC and PI files are missing and a network is
-	       // up; if either file exists, nothing is fetched here.
-	       if (!spcENG.exists() && !piENG.exists()) {
+	       // A download starts when the SPC or the PI file is missing and a network is up.
+	       if (!spcENG.exists() || !piENG.exists()) {
 	    	   if (isNetworkAvailable()) {
 		    	   downloadSPCandPI();
 	    	   }
@@ -162,9 +161,9 @@ public class SpcPiActivity extends TabActivity {
 	        // setting Title for the Tab
 	        photospec.setIndicator(getResources().getString(R.string.SPC));
 	        Intent photosIntent = new Intent(this, PDFViewAct.class);
-	        File spcENG = getFileStreamPath(spcEngFileName);
+	        File spcFile = getFileStreamPath(readAssetPdf(selectedLanguage));
 	        System.out.println("FILE PATH: " + getFileStreamPath(readAssetPdf(selectedLanguage)).toString());
-	        if (spcENG.exists()) {
+	        if (spcFile.exists()) {
                 // The SPC path follows the chosen language code, e.g. "da" opens
                 // da_WC500115631.pdf in the app files directory.
                 photosIntent.putExtra("PDFPath",getFileStreamPath(readAssetPdf(selectedLanguage)).toString());

@@ -28,11 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,14 +90,25 @@ public class DocumentsTest {
     }
 
     @Test
-    public void chooserShowsTheOfflineMessageForAMissingDocument() {
+    public void chooserShowsTheOfflineMessageForAMissingDocument() throws Exception {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        storePdf(context.getFileStreamPath("en_WC500115631.pdf"));
+        storePdf(context.getFileStreamPath("pi.pdf"));
 
         SpcPiActivity spcPi = choose(1);
 
         assertEquals("da", selectedSpc());
         assertEquals(1, spcPi.getTabHost().getTabWidget().getTabCount());
         assertEquals("Please check your connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void chooserDownloadsWhenOneDocumentIsMissing() throws Exception {
+        storePdf(context.getFileStreamPath("pi.pdf"));
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        Robolectric.buildActivity(SpcPiActivity.class).setup();
+        assertEquals(1, queued.size());
     }
 
     @Test
