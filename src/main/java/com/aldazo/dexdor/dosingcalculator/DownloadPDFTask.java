@@ -77,7 +77,7 @@ public class DownloadPDFTask extends AsyncTask<String, Void, Integer> implements
             } catch (Exception e) {
                 // Any exception ends the whole task with 1 and leaves its message in mError,
                 // including a URL too short for the naming rule.
-                Log.e("myApp", e.getMessage());
+                Log.e("myApp", String.valueOf(e.getMessage()));
                 mError = e.getMessage();
                 return 1;
             }

@@ -126,7 +126,7 @@ public class WelcomeActivity extends Activity implements WorkspaceView.ViewChang
             // write bitmap to a file
             FileOutputStream outStream = new FileOutputStream(mypath);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 
             outStream.flush();
             outStream.close();
