@@ -162,11 +162,11 @@ public class SpcPiActivity extends TabActivity {
 	        photospec.setIndicator(getResources().getString(R.string.SPC));
 	        Intent photosIntent = new Intent(this, PDFViewAct.class);
 	        File spcFile = getFileStreamPath(readAssetPdf(selectedLanguage));
-	        System.out.println("FILE PATH: " + getFileStreamPath(readAssetPdf(selectedLanguage)).toString());
+	        System.out.println("FILE PATH: " + spcFile.toString());
 	        if (spcFile.exists()) {
                 // The SPC path follows the chosen language code, e.g. "da" opens
                 // da_WC500115631.pdf in the app files directory.
-                photosIntent.putExtra("PDFPath",getFileStreamPath(readAssetPdf(selectedLanguage)).toString());
+                photosIntent.putExtra("PDFPath",spcFile.toString());
                 photosIntent.putExtra("PDFPswd","");
                 photosIntent.putExtra("BMPFormat","RGB_565");
                 
