@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements Constants {
 
 
         // check if device has navigation bar, is used to determine if BottomBar is shown or not
-        if(Build.VERSION.SDK_INT >=14) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             hasNavigationBar = !ViewConfiguration.get(this).hasPermanentMenuKey();
         } else {
             hasNavigationBar = true;
@@ -305,14 +305,14 @@ switch(getSharedStrength()){
     boolean hasNavigationBar = false;
 
     public boolean isTablet(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                 Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
 
     public boolean isXlarge(Context context) {
-        return ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        return ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
     }
 
     /**
@@ -383,12 +383,12 @@ switch(getSharedStrength()){
     }
 
     private int getSharedStrength() {
-        SharedPreferences cntx = getPreferences(0);
+        SharedPreferences cntx = getPreferences(Context.MODE_PRIVATE);
         return cntx.getInt(getString(R.string.strength), 4);
     }
 
     private boolean checkIfStrengthChanged() {
-        SharedPreferences cntx = getPreferences(0);
+        SharedPreferences cntx = getPreferences(Context.MODE_PRIVATE);
         return cntx.getBoolean(getString(R.string.strengthDidChange), false);
     }
 

@@ -1,5 +1,6 @@
 package com.aldazo.dexdor.dosingcalculator;
 
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -24,7 +25,7 @@ private String selectedLanguage = "en";
         setContentView(R.layout.tab_spc);
 
 
-            selectedLanguage = getApplicationContext().getSharedPreferences(" SHARED_PREFERENCES_NAME ", 0).
+            selectedLanguage = getApplicationContext().getSharedPreferences(" SHARED_PREFERENCES_NAME ", Context.MODE_PRIVATE).
                     getString("selectedSPC", "en");
 
             Global.Init(this);

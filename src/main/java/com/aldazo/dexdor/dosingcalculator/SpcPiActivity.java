@@ -45,12 +45,12 @@ public class SpcPiActivity extends TabActivity {
 	    
 	    
 	    /**
-	     * Both the large and xlarge screen buckets count as tablets; 4 is the value of
-	     * SCREENLAYOUT_SIZE_XLARGE. addTabs uses the result to pick the tab height factor.
+	     * Both the large and xlarge screen buckets count as tablets. addTabs uses the result to
+	     * pick the tab height factor.
 	     */
 	    public boolean isTablet(Context context) {
 	        boolean xlarge = ((context.getResources().getConfiguration().screenLayout &
-	        Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+	        Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 	        boolean large = ((context.getResources().getConfiguration().screenLayout &
 	        Configuration.SCREENLAYOUT_SIZE_MASK) ==
 	        Configuration.SCREENLAYOUT_SIZE_LARGE);
