@@ -116,7 +116,7 @@ public class HelpActivity extends TabActivity {
         tabHost.getTabWidget().getChildTabViewAt(tabHost.getCurrentTab());
         // Assumes the current tab's indicator holds a TextView with id android.R.id.title;
         // otherwise this line throws.
-        TextView textView = (TextView)tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title);
+        TextView textView = tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title);
         textView.setTypeface(fontBold);
         textView.setTextColor(Color.WHITE);
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener()
@@ -146,7 +146,7 @@ public class HelpActivity extends TabActivity {
 
                 tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundColor(Color.parseColor("#0593d3"));
                 tabHost.getTabWidget().getChildTabViewAt(tabHost.getCurrentTab());
-                TextView textView = (TextView)tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title);
+                TextView textView = tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title);
                 textView.setTypeface(fontBold);
                 textView.setTextColor(Color.WHITE);
             }

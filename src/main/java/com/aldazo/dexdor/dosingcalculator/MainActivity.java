@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements Constants {
         circleThickness=getResources().getInteger(R.integer.circleThickness);
         thumbRadius =getResources().getInteger(R.integer.thumbRadius);
 
-        mainLayout = (RelativeLayout) dialogView.findViewById(R.id.main_bg);
+        mainLayout = dialogView.findViewById(R.id.main_bg);
         if(getSharedStrength() == 4){
             mainLayout.setBackground(getResources().getDrawable((R.drawable.background_blue)));
         }else{
@@ -177,7 +177,8 @@ public class MainActivity extends BaseActivity implements Constants {
 
 
 
-        (button = (Button)dialogView.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
+        button = dialogView.findViewById(R.id.button);
+        button.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
 
@@ -187,7 +188,7 @@ public class MainActivity extends BaseActivity implements Constants {
             }
         });
 
-        weightSeekBar =(CircularSeekBar)dialogView.findViewById(R.id.weightSeekBar);
+        weightSeekBar = dialogView.findViewById(R.id.weightSeekBar);
         weightSeekBar.setButtonPushedColor(Color.rgb(212, 212, 212));
 
         Log.d("colorinMain", String.valueOf(uiColor));
@@ -207,7 +208,7 @@ public class MainActivity extends BaseActivity implements Constants {
         weightSeekBar.setValueArray(weightValueArray);
 
 
-        doseSeekBar =(CircularSeekBar)dialogView.findViewById(R.id.doseSeekBar);
+        doseSeekBar = dialogView.findViewById(R.id.doseSeekBar);
         doseSeekBar.setButtonPushedColor(Color.rgb(212, 212, 212));
         doseSeekBar.setUpDownButtonColor(uiColor);
         doseSeekBar.setSelectedCircleColor(uiColor);
@@ -278,7 +279,7 @@ public class MainActivity extends BaseActivity implements Constants {
         doseSeekBar.isXlarge = isXlarge;
         setContentView(dialogView);
 
-        fusionRate = (TextView) findViewById(R.id.FusionRate);
+        fusionRate = findViewById(R.id.FusionRate);
 
     }
 

@@ -17,7 +17,7 @@ public class PiActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab_spc);
 
-        WebView webView = (WebView) findViewById(R.id.PDFViewww);
+        WebView webView = findViewById(R.id.PDFViewww);
         webView.getSettings().setJavaScriptEnabled(true);
         String googleDocs = "http://docs.google.com/gview?embedded=true&url=";
         String pdfUrl = "http://www.adobe.com/devnet/acrobat/pdfs/pdf_open_parameters.pdf";

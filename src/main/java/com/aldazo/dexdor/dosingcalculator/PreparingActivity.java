@@ -11,7 +11,7 @@ public class PreparingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         String selectedLanguage = getLanguageString();
         setContentView(R.layout.tab_preparing);
-        webView = (WebView) findViewById(R.id.webView2);
+        webView = findViewById(R.id.webView2);
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setSupportZoom(false);
         if (localeExist(selectedLanguage)) {

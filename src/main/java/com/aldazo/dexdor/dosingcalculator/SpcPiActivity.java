@@ -151,7 +151,7 @@ public class SpcPiActivity extends TabActivity {
 
 	        Random randomGenerator = new Random(); 
 	    	// TabHost doesn't have tabs, the setup is done by TabActivity instead
-	        tabHost = (TabHost)getTabHost();
+	        tabHost = getTabHost();
 	        
 	    	  // Tab for the SPC
 	        tabHost.clearAllTabs();
@@ -238,10 +238,10 @@ public class SpcPiActivity extends TabActivity {
 	                     TextView tvv = (TextView) tv;
 	                     tvv.setGravity(Gravity.CENTER);
 	                     tvv.setSingleLine(false);
-	                     ((TextView) tv).getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-	                     ((TextView) tv).getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+	                     tvv.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+	                     tvv.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 	                     tvv.setTypeface(font); //Text color in Tab
-	                     ((TextView) tv).setTextColor(Color.WHITE);
+	                     tvv.setTextColor(Color.WHITE);
 
 	                 }
 	             }
@@ -251,7 +251,7 @@ public class SpcPiActivity extends TabActivity {
 	         //Selected Tab
 	         tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundColor(Color.parseColor("#0593d3"));
 	          View v = tabHost.getTabWidget().getChildTabViewAt(tabHost.getCurrentTab());
-	         TextView tv = (TextView) tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title); 
+	         TextView tv = tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title); 
 	         tv.setTypeface(fontBold);
 	         tv.setTextColor(Color.WHITE);
 	         
@@ -275,7 +275,7 @@ public class SpcPiActivity extends TabActivity {
 	                         {
 	                             TextView tvv = (TextView) tv;
 	                             tvv.setTypeface(font); //Text color in Tab
-	                             ((TextView) tv).setTextColor(Color.WHITE);
+	                             tvv.setTextColor(Color.WHITE);
 	                            
 
 	                         }
@@ -283,7 +283,7 @@ public class SpcPiActivity extends TabActivity {
 	                 }
 	                 tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundColor(Color.parseColor("#0593d3"));
 	                  View v =  tabHost.getTabWidget().getChildTabViewAt(tabHost.getCurrentTab());
-	                 TextView tv = (TextView) tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title);
+	                 TextView tv = tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title);
 	                 
 	                 tv.setTypeface(fontBold);
 	                 tv.setTextColor(Color.WHITE);

@@ -16,7 +16,7 @@ public class UsingActivity extends  BaseActivity {
         String locale = getLanguageString(); // read locale here
 
         setContentView(R.layout.tab_using);
-        webView = (WebView)findViewById(R.id.webView3);
+        webView = findViewById(R.id.webView3);
         webView.getSettings().setBuiltInZoomControls(false); 
         webView.getSettings().setSupportZoom(false);
         String url = "file:///android_asset/web/Using_"+locale+".html"; // concatenate locale

@@ -42,8 +42,8 @@ public class WelcomeActivity extends Activity implements WorkspaceView.ViewChang
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.welcome_activity);
-        mImageViewWelcome = (ImageView) findViewById(R.id.image_view_welcome);
-        mWorkspaceView = (WorkspaceView) findViewById(R.id.workspace_container);
+        mImageViewWelcome = findViewById(R.id.image_view_welcome);
+        mWorkspaceView = findViewById(R.id.workspace_container);
 
         popupSliders();
 
@@ -74,7 +74,7 @@ public class WelcomeActivity extends Activity implements WorkspaceView.ViewChang
         mImageViewWelcome.setVisibility(View.GONE);
 
         for (int i = 0; i < SLIDERS.length; i++) {
-            RelativeLayout slide = (RelativeLayout) findViewById(SLIDERS[i]);
+            RelativeLayout slide = findViewById(SLIDERS[i]);
             ((ViewGroup) slide.getParent()).removeView(slide);
             // Each slide is detached from its layout parent first, because a view that already has
             // a parent cannot be added to another.
