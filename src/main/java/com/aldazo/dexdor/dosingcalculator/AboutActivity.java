@@ -73,9 +73,7 @@ public class AboutActivity extends BaseActivity {
      * BuildConfig.TIMESTAMP holds the build time in milliseconds since the epoch.
      */
     private Date getUpdatedDate() {
-        Date buildDate;
-        long buildTimeMs = BuildConfig.TIMESTAMP;
-        buildDate = new Date(buildTimeMs);
+        Date buildDate = new Date(BuildConfig.TIMESTAMP);
         Log.v("LAST BUILD", buildDate.toString());
         return buildDate;
     }

@@ -113,7 +113,6 @@ public class HelpActivity extends TabActivity {
         // The change listener does not fire for the tab shown first, so its highlight and bold
         // title are applied here by hand.
         tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundColor(Color.parseColor("#0593d3"));
-        tabHost.getTabWidget().getChildTabViewAt(tabHost.getCurrentTab());
         // Assumes the current tab's indicator holds a TextView with id android.R.id.title;
         // otherwise this line throws.
         TextView textView = tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title);
@@ -145,7 +144,6 @@ public class HelpActivity extends TabActivity {
                 }
 
                 tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundColor(Color.parseColor("#0593d3"));
-                tabHost.getTabWidget().getChildTabViewAt(tabHost.getCurrentTab());
                 TextView textView = tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title);
                 textView.setTypeface(fontBold);
                 textView.setTextColor(Color.WHITE);

@@ -227,11 +227,8 @@ public class MainActivity extends BaseActivity implements Constants {
 
 
         if(checkIfStrengthChanged()==false) {
-            double weight = currentWeightStep;
-            double dose = currentDoseStep;
-
-            weightSeekBar.setSelectedStepForValue(weight);
-            doseSeekBar.setSelectedStepForValue(dose);
+            weightSeekBar.setSelectedStepForValue(currentWeightStep);
+            doseSeekBar.setSelectedStepForValue(currentDoseStep);
 
         } else {
             weightSeekBar.setSelectedStepForValue(50.0);
@@ -365,11 +362,8 @@ switch(getSharedStrength()){
         super.onSaveInstanceState(savedInstanceState);
 
         // Save our own state now
-        double weight = weightSeekBar.getSelectedValue();
-        savedInstanceState.putDouble(ARGS_VALUE, weight);
-
-        double dose = doseSeekBar.getSelectedValue();
-        savedInstanceState.putDouble(ARGS_VALUE_DOSE, dose);
+        savedInstanceState.putDouble(ARGS_VALUE, weightSeekBar.getSelectedValue());
+        savedInstanceState.putDouble(ARGS_VALUE_DOSE, doseSeekBar.getSelectedValue());
     }
 
     private void generateValueArray() {

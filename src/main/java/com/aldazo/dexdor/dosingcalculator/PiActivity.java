@@ -27,8 +27,7 @@ public class PiActivity extends BaseActivity {
     }
 
     public String runPDF() {
-        String url = readPIAssetPdf();
-        return url;
+        return readPIAssetPdf();
     }
 
     protected String readPIAssetPdf() {

@@ -147,8 +147,6 @@ public class SpcPiActivity extends TabActivity {
 	     */
 	    private void addTabs() {    	 
 
-	    	 String locale = getResources().getString(R.string.locale);
-
 	        Random randomGenerator = new Random(); 
 	    	// TabHost doesn't have tabs, the setup is done by TabActivity instead
 	        tabHost = getTabHost();
@@ -250,7 +248,6 @@ public class SpcPiActivity extends TabActivity {
 	         
 	         //Selected Tab
 	         tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundColor(Color.parseColor("#0593d3"));
-	          View v = tabHost.getTabWidget().getChildTabViewAt(tabHost.getCurrentTab());
 	         TextView tv = tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title); 
 	         tv.setTypeface(fontBold);
 	         tv.setTextColor(Color.WHITE);
@@ -282,7 +279,6 @@ public class SpcPiActivity extends TabActivity {
 	                     }
 	                 }
 	                 tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).setBackgroundColor(Color.parseColor("#0593d3"));
-	                  View v =  tabHost.getTabWidget().getChildTabViewAt(tabHost.getCurrentTab());
 	                 TextView tv = tabHost.getTabWidget().getChildAt(tabHost.getCurrentTab()).findViewById(android.R.id.title);
 	                 
 	                 tv.setTypeface(fontBold);
@@ -324,11 +320,7 @@ public class SpcPiActivity extends TabActivity {
 	     * spcEngFileName.
 	     */
 	    protected String readAssetPdf(String locale)  {
-	           getAssets();
-	           getFilesDir();
-
-	          String fileName = String.valueOf(locale+"_"+"WC500115631.pdf");
-	          return fileName;
+	          return locale + "_" + "WC500115631.pdf";
 	     }
 	 
 	    PopupWindow popUp;
@@ -351,9 +343,7 @@ public class SpcPiActivity extends TabActivity {
   			   		JSONObject spcObject = new JSONObject(spcJSONobjects[i]);
 	            	
 	            	if ( spcObject.getString("name").length() > 0){
-	            		String SPCname = spcObject.getString("name");
-	                	
-	                	spcAlValues[i] = SPCname;
+	                	spcAlValues[i] = spcObject.getString("name");
 	                	
 	                	
 	                }
@@ -418,10 +408,9 @@ public class SpcPiActivity extends TabActivity {
       			editor.putString("selectedSPC", SPC);
       			editor.apply();
       			
-      			SharedPreferences sp = preferences;
       			// apply writes to disk in the background, but the in-memory value is updated at
       			// once, so this read returns the new code.
-      			String text = sp.getString("selectedSPC", "selectedSPC");
+      			String text = preferences.getString("selectedSPC", "selectedSPC");
       			
       			Log.d("Selected SPC", text);
 
@@ -451,7 +440,6 @@ public class SpcPiActivity extends TabActivity {
  	        	        @Override
  	        	        public void onItemClick(AdapterView<?> parent, final View view,
  	        	            int position, long id) {
- 	        	          final String item = (String) listView.getItemAtPosition(position);
  	        	          popUp.dismiss();
  	        	         selectedLocale = getSPCLocale(spcData[position]);
 	        	         // addTabs reads selectedLanguage, so the code, not the locale, picks the
@@ -466,8 +454,6 @@ public class SpcPiActivity extends TabActivity {
  	        	      });
                    
 
- 	        	     getWindowManager().getDefaultDisplay();
-  
  	        		int width = findViewById(android.R.id.content).getWidth();
  	        		int height = findViewById(android.R.id.content).getHeight();
  	        	    // This throws if listView already has a parent; onResume avoids that by

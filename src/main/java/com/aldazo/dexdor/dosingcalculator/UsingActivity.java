@@ -3,8 +3,6 @@ package com.aldazo.dexdor.dosingcalculator;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import java.io.File;
-
 public class UsingActivity extends  BaseActivity {
 
 
@@ -20,7 +18,6 @@ public class UsingActivity extends  BaseActivity {
         webView.getSettings().setBuiltInZoomControls(false); 
         webView.getSettings().setSupportZoom(false);
         String url = "file:///android_asset/web/Using_"+locale+".html"; // concatenate locale
-        File check = new File(url);
         // When localeExist(locale) is false, the English page is loaded instead.
         if(localeExist(locale)) {
         	 webView.loadUrl(url);

@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,7 +20,6 @@ import com.aldazo.dexdor.dosingcalculator.utils.WorkspaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Date;
 
 public class WelcomeActivity extends Activity implements WorkspaceView.ViewChangedListener {
 
@@ -90,9 +87,6 @@ public class WelcomeActivity extends Activity implements WorkspaceView.ViewChang
      * unless one with the given name already exists
      */
     private void takeScreenshot(String fileName) {
-        Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
-
         // Check if file already exists or not
         File image = new File(getDir("imageDir", Context.MODE_PRIVATE), fileName + ".png");
         // The check looks in the directory that getDir("imageDir") returns below, so an existing
@@ -104,8 +98,6 @@ public class WelcomeActivity extends Activity implements WorkspaceView.ViewChang
         System.out.println(fileName + ".png doesn't exist");
 
         try {
-            String path = Environment.getDataDirectory().toString()+"/"+now+".jpg";
-
             // create bitmap screen capture
             View v1 = getWindow().getDecorView().getRootView();
 
