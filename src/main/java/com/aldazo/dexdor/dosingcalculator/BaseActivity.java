@@ -146,7 +146,7 @@ public abstract class BaseActivity extends Activity {
     protected void onStop() {
         super.onStop();
         Log.d(TAG, "onStop ");
-        applicationdidenterbackground();
+        applicationDidEnterBackground();
 
 
     }
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends Activity {
     /**
      * The app counts as backgrounded only when no window focus is recorded at stop time.
      */
-    public void applicationdidenterbackground() {
+    public void applicationDidEnterBackground() {
         if (!isWindowFocused) {
             isAppWentToBg = true;
         }

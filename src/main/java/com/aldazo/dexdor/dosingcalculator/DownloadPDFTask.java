@@ -54,18 +54,18 @@ public class DownloadPDFTask extends AsyncTask<String, Void, Integer> implements
 
                 // Sets mFileName, which openFileOutput below depends on, so it must run before the
                 // file is opened.
-                getFileNameFromUrl(sUrl[k]);
+                setFileNameFromUrl(sUrl[k]);
 
                 URL url = new URL(sUrl[k]);
                 URLConnection conection = url.openConnection();
                 InputStream input = conection.getInputStream();
 
-                BufferedInputStream output = new BufferedInputStream(input);
+                BufferedInputStream bufferedInput = new BufferedInputStream(input);
                 // MODE_PRIVATE replaces any earlier file with the same name.
                 FileOutputStream fOut = cnx.openFileOutput(mFileName, Context.MODE_PRIVATE);
 
                 //Copy the download into the app's private file
-                while ((count = output.read(data)) > 0)
+                while ((count = bufferedInput.read(data)) > 0)
                 {
                     fOut.write(data, 0, count);
                 }
@@ -87,7 +87,7 @@ public class DownloadPDFTask extends AsyncTask<String, Void, Integer> implements
     }
 
 
-    private void getFileNameFromUrl(String url) {
+    private void setFileNameFromUrl(String url) {
         // Package inserts keep their own name; other documents get a prefix taken from the fifth path segment
         String[] pieces = url.split("/");
         if (pieces.length > 0){

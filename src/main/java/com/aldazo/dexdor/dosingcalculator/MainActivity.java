@@ -378,13 +378,13 @@ switch(getSharedStrength()){
     }
 
     private int getSharedStrength() {
-        SharedPreferences cntx = getPreferences(Context.MODE_PRIVATE);
-        return cntx.getInt(getString(R.string.strength), 4);
+        SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
+        return preferences.getInt(getString(R.string.strength), 4);
     }
 
     private boolean checkIfStrengthChanged() {
-        SharedPreferences cntx = getPreferences(Context.MODE_PRIVATE);
-        return cntx.getBoolean(getString(R.string.strengthDidChange), false);
+        SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
+        return preferences.getBoolean(getString(R.string.strengthDidChange), false);
     }
 
     public void fusionRateCalc() {

@@ -155,52 +155,52 @@ public class SpcPiActivity extends TabActivity {
 	        tabHost.clearAllTabs();
 	        // The tabs were cleared just above, so choosing a language again rebuilds the set
 	        // rather than adding to it.
-	        TabHost.TabSpec photospec = tabHost.newTabSpec("tab" + randomGenerator.nextInt());
+	        TabHost.TabSpec spcSpec = tabHost.newTabSpec("tab" + randomGenerator.nextInt());
 	        // setting Title for the Tab
-	        photospec.setIndicator(getResources().getString(R.string.SPC));
-	        Intent photosIntent = new Intent(this, PDFViewAct.class);
-	        File spcFile = getFileStreamPath(readAssetPdf(selectedLanguage));
+	        spcSpec.setIndicator(getResources().getString(R.string.SPC));
+	        Intent spcIntent = new Intent(this, PDFViewAct.class);
+	        File spcFile = getFileStreamPath(getSpcFileName(selectedLanguage));
 	        System.out.println("FILE PATH: " + spcFile.toString());
 	        if (spcFile.exists()) {
                 // The SPC path follows the chosen language code, e.g. "da" opens
                 // da_WC500115631.pdf in the app files directory.
-                photosIntent.putExtra("PDFPath",spcFile.toString());
-                photosIntent.putExtra("PDFPswd","");
-                photosIntent.putExtra("BMPFormat","RGB_565");
+                spcIntent.putExtra("PDFPath",spcFile.toString());
+                spcIntent.putExtra("PDFPswd","");
+                spcIntent.putExtra("BMPFormat","RGB_565");
                 
 	        } else {
                 // Without the file the intent carries no extras, yet the tab is still built and
                 // added below.
                 showOfflineMessage();           
             }
-	        photospec.setContent(photosIntent);
+	        spcSpec.setContent(spcIntent);
 
 	        
 	          // Tab for the PI
-	        TabHost.TabSpec songspec = tabHost.newTabSpec("tab" + randomGenerator.nextInt());
-	        songspec.setIndicator("PI (UK ONLY)");
-	        Intent songsIntent = new Intent(this, PDFViewAct.class);
+	        TabHost.TabSpec piSpec = tabHost.newTabSpec("tab" + randomGenerator.nextInt());
+	        piSpec.setIndicator("PI (UK ONLY)");
+	        Intent piIntent = new Intent(this, PDFViewAct.class);
 	        File piENG = getFileStreamPath(piFileName);
 	        if (piENG.exists()) {
-	        	songsIntent.putExtra("PDFPath",getFileStreamPath(piFileName).toString());
-	            songsIntent.putExtra("PDFPswd","");
-	            songsIntent.putExtra("BMPFormat","RGB_565");
+	        	piIntent.putExtra("PDFPath",getFileStreamPath(piFileName).toString());
+	            piIntent.putExtra("PDFPswd","");
+	            piIntent.putExtra("BMPFormat","RGB_565");
 	        	
         } else {
             showOfflineMessage();           
         }
         
-	        songspec.setContent(songsIntent);
+	        piSpec.setContent(piIntent);
 	              
 
 	      
 			  // Adding SPC tab
-	        tabHost.addTab(photospec); 
+	        tabHost.addTab(spcSpec); 
 	        
 	        
 	     // The PI tab is added only for the "en" code, though it is built for every language.
 	     if(selectedLanguage.equals("en")) {
-	        tabHost.addTab(songspec); // Adding PI tab
+	        tabHost.addTab(piSpec); // Adding PI tab
 	     }
 
 	        font =Typeface.createFromAsset(getAssets(), "fonts/gotham_medium.ttf");
@@ -316,10 +316,10 @@ public class SpcPiActivity extends TabActivity {
 	    }
 
 	    /**
-	     * Builds the file name only, e.g. "en" gives "en_WC500115631.pdf", the same as
-	     * spcEngFileName.
+	     * Builds the SPC file name for a language code, e.g. "en" gives "en_WC500115631.pdf", the
+	     * same as spcEngFileName.
 	     */
-	    protected String readAssetPdf(String locale)  {
+	    protected String getSpcFileName(String locale)  {
 	          return locale + "_" + "WC500115631.pdf";
 	     }
 	 
