@@ -20,7 +20,7 @@ import java.net.URLConnection;
  */
 public class DownloadPDFTask extends AsyncTask<String, Void, Integer> implements Constants{
     public MainActivity myActivity;
-    android.content.Context cnx;
+    Context cnx;
 
     public boolean workedFlag = false;
 
@@ -28,7 +28,7 @@ public class DownloadPDFTask extends AsyncTask<String, Void, Integer> implements
     protected String mFileName;
     protected String mError;
 
-    public DownloadPDFTask(MainActivity myActivity, android.content.Context cnx){
+    public DownloadPDFTask(MainActivity myActivity, Context cnx){
         this.myActivity = myActivity;
         this.cnx = cnx;
     }

@@ -409,7 +409,7 @@ switch(getSharedStrength()){
 
         }
         catch (Exception e){
-            android.util.Log.e("fusionRateCalc", "fusionRateCalc Exception: " + e );
+            Log.e("fusionRateCalc", "fusionRateCalc Exception: " + e );
         }
     }
     public void goHelp(View view) {
