@@ -182,7 +182,7 @@ public class SpcPiActivity extends TabActivity {
 	        Intent piIntent = new Intent(this, PDFViewAct.class);
 	        File piENG = getFileStreamPath(piFileName);
 	        if (piENG.exists()) {
-	        	piIntent.putExtra("PDFPath",getFileStreamPath(piFileName).toString());
+	        	piIntent.putExtra("PDFPath",piENG.toString());
 	            piIntent.putExtra("PDFPswd","");
 	            piIntent.putExtra("BMPFormat","RGB_565");
 	        	
